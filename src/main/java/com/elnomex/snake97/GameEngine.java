@@ -33,8 +33,8 @@ import java.util.Random;
 public class GameEngine extends SurfaceView implements SurfaceHolder.Callback {
 
     /**
-     * Static, so it is shared by every instance. While true, onTouchEvent ignores all input; only
-     * reset() clears it.
+     * Static, so it is shared by every instance. While true, onTouchEvent ignores all input; reset()
+     * clears it, and so does GameOverTask when its dialog closes.
      */
     public static boolean gameOver = false;
 
@@ -373,9 +373,9 @@ public class GameEngine extends SurfaceView implements SurfaceHolder.Callback {
         // equally; negative when it is narrower.
         xOffset = (scaleWidth - width) / 2;
 
-        int boardX = (int) (((double) layoutConfig.getBoardX() / 1500) * backgroundWidth * scaleFactor);
+        int boardX = (int) (((double) layoutConfig.getBoardX() / 1500) * backgroundWidth * scaleFactor) - xOffset;
         int boardY = (int) (((double) layoutConfig.getBoardY() / 1920) * backgroundHeight * scaleFactor);
-        int boardAreaW = (int) (((double) layoutConfig.getBoardWidth() / 1500) * backgroundWidth * scaleFactor) - xOffset;
+        int boardAreaW = (int) (((double) layoutConfig.getBoardWidth() / 1500) * backgroundWidth * scaleFactor);
         int boardAreaH = (int) (((double) layoutConfig.getBoardHeight() / 1920) * backgroundHeight * scaleFactor);
         int boardAreaB = boardY + boardAreaH;
         this.snake97Board.setBounds(boardX, boardY, boardAreaW, boardAreaH, border);

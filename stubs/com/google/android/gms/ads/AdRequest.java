@@ -1,0 +1,21 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK's AdRequest, which this build does not have: a request
+ * that carries nothing. Only the members that the app calls are here.
+ */
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+    public static final String DEVICE_ID_EMULATOR = "emulator";
+
+    public static class Builder {
+
+        public Builder addTestDevice(String deviceId) {
+            return this;
+        }
+
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
