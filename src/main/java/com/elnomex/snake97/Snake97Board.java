@@ -133,9 +133,9 @@ public class Snake97Board {
         }
     }
 
-    private void drawCell(Canvas canvas, Point cell, int inset) {
-        int left = this.x + cell.x * this.cellSize;
-        int top = this.y + cell.y * this.cellSize;
+    private void drawCell(Canvas canvas, int column, int row, int inset) {
+        int left = this.x + column * this.cellSize;
+        int top = this.y + row * this.cellSize;
         canvas.drawRect(left + inset, top + inset, left + this.cellSize - inset, top + this.cellSize - inset, this.paint);
     }
 
@@ -159,15 +159,15 @@ public class Snake97Board {
         for (int i = 0; i < this.columns; i++) {
             for (int j = 0; j < this.rows; j++) {
                 if (this.walls[i][j]) {
-                    this.drawCell(canvas, new Point(i, j), 0);
+                    this.drawCell(canvas, i, j, 0);
                 }
             }
         }
 
         for (Point cell : this.snake) {
-            this.drawCell(canvas, cell, 1);
+            this.drawCell(canvas, cell.x, cell.y, 1);
         }
 
-        this.drawCell(canvas, this.food, this.cellSize / 4);
+        this.drawCell(canvas, this.food.x, this.food.y, this.cellSize / 4);
     }
 }
