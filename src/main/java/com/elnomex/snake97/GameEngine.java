@@ -594,7 +594,7 @@ public class GameEngine extends SurfaceView implements SurfaceHolder.Callback {
 
             if (sleepTime > 0) {
                 try {
-                    java.lang.Thread.sleep(sleepTime);
+                    Thread.sleep(sleepTime);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
@@ -688,11 +688,11 @@ public class GameEngine extends SurfaceView implements SurfaceHolder.Callback {
             }
 
             // Save a screenshot of the final board to the cache directory
-            java.io.File outputFile = new java.io.File(context.getCacheDir() + java.io.File.separator + "snake97.jpg");
-            java.io.FileOutputStream fos = null;
+            File outputFile = new File(context.getCacheDir() + File.separator + "snake97.jpg");
+            FileOutputStream fos = null;
 
             try {
-                fos = new java.io.FileOutputStream(outputFile);
+                fos = new FileOutputStream(outputFile);
                 // forceRedraw makes onDraw paint the full background into the offscreen bitmap.
                 // That uses up one of the ten forced frames. If writing fails, imageFile stays
                 // null and is passed on as null.
