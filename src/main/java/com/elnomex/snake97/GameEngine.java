@@ -117,7 +117,7 @@ public class GameEngine extends SurfaceView implements SurfaceHolder.Callback {
         this.random = new Random();
 
         // Initialize sound
-        soundPool = new SoundPool(4, 3, 0);
+        soundPool = new SoundPool(4, AudioManager.STREAM_MUSIC, 0);
         audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         soundGameOver = soundPool.load(context, R.raw.sound_gameover, 1);
         soundScore = soundPool.load(context, R.raw.sound_score, 1);
