@@ -172,8 +172,8 @@ public class GameEngine extends SurfaceView implements SurfaceHolder.Callback {
         if (this.soundEnabled) {
             // Plays at the ring stream's relative level, from 0.0 (silent) to 1.0; for example 5
             // of 7 gives about 0.71 on both channels.
-            float currentVolume = (float) audioManager.getStreamVolume(AudioManager.STREAM_RING);
-            float maxVolume = (float) audioManager.getStreamMaxVolume(AudioManager.STREAM_RING);
+            float currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_RING);
+            float maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_RING);
             float volume = currentVolume / maxVolume;
             soundPool.play(soundId, volume, volume, 1, 0, 1.0f);
         }
@@ -719,17 +719,16 @@ public class GameEngine extends SurfaceView implements SurfaceHolder.Callback {
             }
 
             boolean askForReview = false;
-            int totalGamesToUseForCalculations = this.totalGames;
 
             // Sharing is offered only when all of these hold; highScore is the previous high score
             Boolean showShareScore = true;
             showShareScore = showShareScore && highScore > 50;
-            showShareScore = showShareScore && totalGamesToUseForCalculations > 10;
+            showShareScore = showShareScore && this.totalGames > 10;
             showShareScore = showShareScore && foodEaten >= 3;
 
             // Example: with 20 games played and the last prompt at 16, 20 - 16 = 4 > 3, so a
             // prompt is possible. It is then asked with a one-in-three chance.
-            if (foodEaten > 5 && totalGamesToUseForCalculations > 3 && (totalGamesToUseForCalculations -  lastReviewGames) > 3) {
+            if (foodEaten > 5 && this.totalGames > 3 && (this.totalGames -  lastReviewGames) > 3) {
 
                 // 1 in 3 chance of the review being requested
                 int randomNumber = random.nextInt(3);
@@ -739,7 +738,7 @@ public class GameEngine extends SurfaceView implements SurfaceHolder.Callback {
 
                 if (askForReview) {
                     // Remember when we last asked so we don't ask again too soon.
-                    this.setLastReviewGames(totalGamesToUseForCalculations);
+                    this.setLastReviewGames(this.totalGames);
                     endGameMessage += "\n\n" + context.getString(R.string.help_us);
                 }
             }
@@ -747,7 +746,7 @@ public class GameEngine extends SurfaceView implements SurfaceHolder.Callback {
             this.vibrate(500);
 
             // Show game over dialog
-            Activity act = ((Activity) context);
+            Activity act = (Activity) context;
             GameOverTask gameOverTask = new GameOverTask(this, endGameMessage, endGameTitle, imageFile, askForReview, showShareScore);
             act.runOnUiThread(gameOverTask);
         }
