@@ -284,18 +284,18 @@ public class GameEngine extends SurfaceView implements SurfaceHolder.Callback {
         }
     }
 
-    private void vibrate(int i) {
+    private void vibrate(int milliseconds) {
         if (this.vibratorEnabled) {
-            vibrator.vibrate(i);
+            vibrator.vibrate(milliseconds);
         }
     }
 
-    private void setLastReviewGames(int aTotalGamePlayed) {
-        this.lastReviewGames = aTotalGamePlayed;
+    private void setLastReviewGames(int totalGamesPlayed) {
+        this.lastReviewGames = totalGamesPlayed;
 
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor editor = sp.edit();
-        editor.putInt("totalGamesPlayedWhenLastAskedForReview", aTotalGamePlayed);
+        editor.putInt("totalGamesPlayedWhenLastAskedForReview", totalGamesPlayed);
         // commit() writes synchronously and blocks until the value is stored.
         editor.commit();
     }
@@ -454,8 +454,8 @@ public class GameEngine extends SurfaceView implements SurfaceHolder.Callback {
         }
     }
 
-    public final void addScore(int anInteger) {
-        this.score += anInteger;
+    public final void addScore(int points) {
+        this.score += points;
     }
 
     public final void setDirection(Direction direction) {
