@@ -304,7 +304,7 @@ public class GameEngine extends SurfaceView implements SurfaceHolder.Callback {
     // positions of the board and the virtual buttons.
     private void configureLayout() {
 
-        Log.d("Snake 97", "getGameModeDetails: this.gameMode: " + this.gameMode);
+        Log.d("Snake 97", "configureLayout: this.gameMode: " + this.gameMode);
         LayoutConfig layoutConfig;
         switch (this.gameMode) {
             case 3210:
@@ -517,7 +517,7 @@ public class GameEngine extends SurfaceView implements SurfaceHolder.Callback {
     }
 
     public final void forceRedraw() {
-        Log.d("Snake 97", "GameEngine.redrawBackground() - forcing redraw of background");
+        Log.d("Snake 97", "GameEngine.forceRedraw() - forcing redraw of background");
         // Ten full-background frames, counted down in onDraw.
         this.redrawFrames = 10;
     }
